@@ -27,7 +27,7 @@ public class AntiProcessPlugin {
     }
 
     private static CountDownTimer mCountDownTimer;
-    public static final String ANTI_URL = "https://anti.studio.example";
+    public static final String ANTI_URL = System.getProperty("anti.url", "https://anti.studio.example");
 
     public void doQueryAuthInfo(final String bizId, final String uid) {
         if (null != mCountDownTimer) {

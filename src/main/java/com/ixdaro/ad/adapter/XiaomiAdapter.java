@@ -482,7 +482,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 if (adVideoCallBack != null) {
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("Status", true);
+                        object.put("Status", isVideoPlayFinish);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

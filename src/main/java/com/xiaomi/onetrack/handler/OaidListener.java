@@ -1,0 +1,5 @@
+package com.xiaomi.onetrack.handler;
+
+public interface OaidListener {
+    void onHint(String hint);
+}
