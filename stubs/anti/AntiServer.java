@@ -1,5 +1,5 @@
 // Stand-in for the game's anti-addiction server (not available here): plain HTTP on 127.0.0.1.
-// In-process: new AntiServer(port, minutes), port 0 picks one; alone: java stubs/anti/AntiServer.java PORT [MINUTES]
+// new AntiServer(port, minutes): port 0 picks one; minutes is the play time allowed
 package anti;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,11 +32,6 @@ public class AntiServer {
         http.createContext("/auth/Check", ex -> answer(ex, check(form(ex))));
         http.createContext("/auth/Playtime", ex -> answer(ex, data(playtime(), false)));
         http.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        AntiServer server = new AntiServer(Integer.parseInt(args[0]), args.length > 1 ? Double.parseDouble(args[1]) : 60);
-        System.out.println("AntiServer on http://127.0.0.1:" + server.http.getAddress().getPort());
     }
 
     /** A name, and a resident ID number: 17 digits then a digit or X, its birth date yyyyMMdd at 7-14. */

@@ -95,7 +95,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void a3_videoRewardsOnlyWhenWatchedToTheEnd() {
+    public void a3_videoRewardsOnlyWhenWatchedToTheEndAndFinishesOnAnError() {
         idleMainLooper();
         assertTrue(AdManager.ins().isVideoReady());
         AdManager.ins().showVideo(callBack);
@@ -109,20 +109,28 @@ public class AdManagerTest {
         idleMainLooper();
         getLatestDialog().dismiss();
         idleMainLooper();
-        assertEquals(List.of("onStart {}", "onClick {}", "onFinish {\"Status\":true}", "onStart {}", "onFinish {\"Status\":false}"), calls);
+        AdManager.ins().showVideo(callBack);
+        setOnline(false);
+        idleMainLooper(15, TimeUnit.SECONDS);
+        getLatestDialog().dismiss();
+        idleMainLooper();
+        assertEquals(List.of("onStart {}", "onClick {}", "onFinish {\"Status\":true}", "onStart {}", "onFinish {\"Status\":false}", "onStart {}", "onFinish {\"Status\":false}"), calls);
     }
 
     @Test
     public void a4_nativeShowsCentredClicksHidesAndReloads() {
         long loaded = logged("onTemplateAdLoaded");
         AdManager.ins().showNative(content, callBack);
+        AdManager.ins().showNative(content, callBack);// again, before a hide
         idleMainLooper();
         assertEquals(Gravity.CENTER, gravity((View) withText(content, "Ad native").get(0).getParent()));
         click(content, "Ad native");
         AdManager.ins().hideNative();
+        AdManager.ins().hideNative();// while the next one loads
+        AdManager.ins().showNative(content, callBack);
         idleMainLooper();
         assertTrue(withText(content, "Ad native").isEmpty());
-        assertEquals(List.of("onStart {}", "onClick {}", "onFinish {}"), calls);
+        assertEquals(List.of("onStart {}", "onStart {}", "onClick {}", "onFinish {}"), calls);
         assertEquals(loaded + 1, logged("onTemplateAdLoaded"));
     }
 
@@ -143,6 +151,7 @@ public class AdManagerTest {
     @Test
     public void a6_bannerShowsAtBottomClicksHidesAndIsNotShownWithin30sOfItsClose() {
         AdManager.ins().showBanner(callBack);
+        AdManager.ins().showBanner(callBack);// again, while shown
         idleMainLooper();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, gravity((View) withText(content, "Ad banner").get(0).getParent().getParent()));
         click(content, "Ad banner");
@@ -157,6 +166,6 @@ public class AdManagerTest {
         AdManager.ins().showBanner(callBack);
         idleMainLooper();
         assertTrue(withText(content, "Ad banner").isEmpty());
-        assertEquals(List.of("onStart {}", "onClick {}", "onFinish {}", "onStart {}", "onFinish {}"), calls);
+        assertEquals(List.of("onStart {}", "onStart {}", "onClick {}", "onFinish {}", "onStart {}", "onFinish {}"), calls);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import java.util.HashMap;
@@ -40,15 +41,15 @@ public class AnalyticsManagerTest {
     }
 
     @Test
-    public void t1_initWithoutAppIdStaysOffAndAnEarlyResumeWaitsForTheRealInit() {
-        Bundle metaData = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
-        String appId = metaData.getString("talkingdata.sdk.appid");
-        metaData.remove("talkingdata.sdk.appid");
+    public void t1_initWithoutMetaDataStaysOffAndAnEarlyResumeWaitsForTheRealInit() {
+        ApplicationInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        Bundle metaData = info.metaData;
+        info.metaData = null;
         AnalyticsManager.ins().onResume();
         AnalyticsManager.ins().init(activity, "test");
         AnalyticsManager.ins().reportEvent("level_start", new HashMap<>());
         assertTrue(recorded().isEmpty());
-        metaData.putString("talkingdata.sdk.appid", appId);
+        info.metaData = metaData;
         AnalyticsManager.ins().init(activity, "test");
         List<String> recorded = recorded();
         assertEquals(RECORD + "init", recorded.get(0));

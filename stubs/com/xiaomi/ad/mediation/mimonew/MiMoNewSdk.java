@@ -73,7 +73,7 @@ public class MiMoNewSdk {
         return dialog;
     }
 
-    private static boolean isOnline(Context context) {
+    public static boolean isOnline(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

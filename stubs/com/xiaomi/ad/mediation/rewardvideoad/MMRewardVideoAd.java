@@ -1,5 +1,5 @@
 // Stand-in for Xiaomi's ad SDK (an ad service): only what XiaomiAdapter calls.
-// The video plays for VIDEO_LENGTH; closed before that, it was skipped.
+// The video streams for VIDEO_LENGTH: closed before that, it was skipped; offline then, it fails.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -41,6 +41,10 @@ public class MMRewardVideoAd {
     public void showAd(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
         Runnable complete = () -> {
+            if (!MiMoNewSdk.isOnline(activity)) {
+                listener.onAdError(this, new MMAdError(-1, "network unavailable"));
+                return;
+            }
             listener.onAdVideoComplete(this);
             listener.onAdReward(this, new MMAdReward());
         };

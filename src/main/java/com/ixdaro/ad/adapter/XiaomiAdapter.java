@@ -125,10 +125,10 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - BannerAd] onBannerAdLoaded");
                 }
+                isBannerLoading = false;
                 if (ads != null && ads.size() > 0) {
                     mBannerAd = ads.get(0);
                     isBannerReady = mBannerAd != null;
-                    isBannerLoading = false;
                     if (isTryShowBanner && mBannerView.getVisibility() != View.VISIBLE) {
                         showBanner(adBannerCallBack);
                     }
@@ -164,6 +164,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
         if (mBannerAd != null) {
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             param.gravity = Gravity.BOTTOM | Gravity.CENTER;
+            NativeUtil.removeSelfFromParent(mBannerView);
             mActivity.addContentView(mBannerView, param);
             mBannerView.setVisibility(View.VISIBLE);
             mBannerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -433,6 +434,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
             Log.i("AdManager", "[Xiaomi] showVideo");
         }
         adVideoCallBack = callBack;
+        isVideoPlayFinish = false;
         if (mRewardVideoAd == null) {
             loadRewardAds();
             return;
@@ -464,6 +466,9 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onAdError : " + error.errorCode + " " + error.errorMessage);
                 }
+                // 出错也回调结束，且只回调一次
+                onAdClosed(mRewardVideoAd);
+                adVideoCallBack = null;
             }
 
             @Override
@@ -566,7 +571,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
         }
         adNativeCallBack = callBack;
 
-        if (mNativeAd == null) {
+        if (mNativeAd == null || mNativeView == null) {
             loadNativeAds();
             return;
         }
@@ -604,6 +609,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
                 }
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 param.gravity = Gravity.CENTER;
+                NativeUtil.removeSelfFromParent(mNativeView);
                 mActivity.addContentView(mNativeView, param);
                 mNativeView.setVisibility(View.VISIBLE);
             }

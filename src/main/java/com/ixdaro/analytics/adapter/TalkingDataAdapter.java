@@ -2,6 +2,7 @@ package com.ixdaro.analytics.adapter;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.tendcloud.tenddata.TDGAProfile;
@@ -28,8 +29,8 @@ public class TalkingDataAdapter extends AnalyticsBaseAdapter {
         }
         String appId = "";
         try {
-            appId = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA)
-                    .metaData.getString("talkingdata.sdk.appid");
+            Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            appId = metaData == null ? "" : metaData.getString("talkingdata.sdk.appid");
         } catch (PackageManager.NameNotFoundException e) {
 
         }
