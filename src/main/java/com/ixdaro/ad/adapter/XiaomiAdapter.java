@@ -170,8 +170,8 @@ public class XiaomiAdapter extends AdBaseAdapter {
             mBannerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    int f = mBannerView.getHeight();
-                    if (f != 0 && NativeUtil.px2dp(mActivity, f) > 80) {
+                    int height = mBannerView.getHeight();
+                    if (height != 0 && NativeUtil.px2dp(mActivity, height) > 80) {
                         mBannerView.removeOnLayoutChangeListener(this);
                         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         param.gravity = Gravity.BOTTOM | Gravity.CENTER;
@@ -441,7 +441,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
         }
         mRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
             @Override
-            public void onAdShown(MMRewardVideoAd mRewardVideoAd) {
+            public void onAdShown(MMRewardVideoAd ad) {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onAdShown");
                 }
@@ -452,7 +452,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdClicked(MMRewardVideoAd mRewardVideoAd) {
+            public void onAdClicked(MMRewardVideoAd ad) {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onAdClicked");
                 }
@@ -462,17 +462,17 @@ public class XiaomiAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdError(MMRewardVideoAd mRewardVideoAd, MMAdError error) {
+            public void onAdError(MMRewardVideoAd ad, MMAdError error) {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onAdError : " + error.errorCode + " " + error.errorMessage);
                 }
                 // 出错也回调结束，且只回调一次
-                onAdClosed(mRewardVideoAd);
+                onAdClosed(ad);
                 adVideoCallBack = null;
             }
 
             @Override
-            public void onAdVideoComplete(MMRewardVideoAd mRewardVideoAd) {
+            public void onAdVideoComplete(MMRewardVideoAd ad) {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onVideoComplete");
                 }
@@ -480,7 +480,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdClosed(MMRewardVideoAd mRewardVideoAd) {
+            public void onAdClosed(MMRewardVideoAd ad) {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onAdClosed");
                 }
@@ -497,7 +497,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdReward(MMRewardVideoAd mRewardVideoAd, MMAdReward mmAdReward) {
+            public void onAdReward(MMRewardVideoAd ad, MMAdReward mmAdReward) {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onAdReward");
                 }
@@ -505,7 +505,7 @@ public class XiaomiAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdVideoSkipped(MMRewardVideoAd mRewardVideoAd) {
+            public void onAdVideoSkipped(MMRewardVideoAd ad) {
                 if (isDebug) {
                     Log.i("AdManager", "[Xiaomi - VideoAd] onAdVideoSkipped");
                 }
