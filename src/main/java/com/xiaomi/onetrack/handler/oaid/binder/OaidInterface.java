@@ -25,7 +25,7 @@ public interface OaidInterface {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(DESCRIPTOR);
-                remote.transact(1, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 return reply.readString();
             } finally {

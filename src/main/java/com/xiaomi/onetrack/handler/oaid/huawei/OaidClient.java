@@ -22,7 +22,7 @@ public class OaidClient {
 
         String oaid = "";
 
-        if (context.bindService(intent, serviceConnection, 1)) {
+        if (context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
             try {
                 // Wait up to one second for the service connection to deliver the binder
                 IBinder iBinder = binderQueue.poll(1, TimeUnit.SECONDS);
