@@ -74,8 +74,7 @@ public class AntiProcessPlugin {
     }
 
     public void playTime() {
-        final String url = ANTI_URL + "/auth/Playtime";
-        NativeUtil.getRequest(url, "utf-8", new NativeUtil.OnResponseListener() {
+        NativeUtil.getRequest(ANTI_URL + "/auth/Playtime", "utf-8", new NativeUtil.OnResponseListener() {
             @Override
             public void onSuccess(String resp) {
                 try {

@@ -85,6 +85,6 @@ public class TalkingDataAdapter extends AnalyticsBaseAdapter {
 
     @Override
     public String analyticsName() {
-        return "TalkingData";
+        return TAG;
     }
 }

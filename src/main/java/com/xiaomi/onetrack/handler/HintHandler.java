@@ -16,8 +16,7 @@ class HintHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 100) {
-            String hint = msg.getData().getString("hint");
-            this.listener.onHint(hint);
+            this.listener.onHint(msg.getData().getString("hint"));
         }
     }
 }

@@ -27,8 +27,7 @@ public class OaidClient {
                 // Wait up to one second for the service connection to deliver the binder
                 IBinder iBinder = binderQueue.poll(1, TimeUnit.SECONDS);
                 if (iBinder != null) {
-                    OaidInterface.BinderWrapper binderWrapper = new OaidInterface.BinderWrapper(iBinder);
-                    oaid = binderWrapper.getOaid();//调用获取oaid方法即可（此处为实际执行获取数据）
+                    oaid = new OaidInterface.BinderWrapper(iBinder).getOaid();//调用获取oaid方法即可（此处为实际执行获取数据）
                 }
             } catch (Exception e) {
                 e.printStackTrace();
