@@ -51,7 +51,7 @@ public class AntiProcessPluginTest {
     }
 
     @Test
-    public void n1_onlyUnverifiedPlayersGetTheDialogAndAdultsPlayOn() throws Exception {
+    public void onlyUnverifiedPlayersGetTheDialogAndAdultsPlayOn() throws Exception {
         Dialog dialog = submit("adult", "张三", "110101199003070011");
         idleUntil(() -> !dialog.isShowing());
         AntiProcessPlugin.getInstance().doQueryAuthInfo("biz", "adult");
@@ -62,7 +62,7 @@ public class AntiProcessPluginTest {
     }
 
     @Test
-    public void n2_authDialogStaysOpenOnAnErrorAndCancelClosesIt() throws Exception {
+    public void authDialogStaysOpenOnAnErrorAndCancelClosesIt() throws Exception {
         Dialog dialog = submit("wrong", "张三", "110101199002300011");
         View form = dialog.getWindow().getDecorView();
         idleUntil(() -> !withText(form, "ID number has no valid birth date").isEmpty());
@@ -72,7 +72,7 @@ public class AntiProcessPluginTest {
     }
 
     @Test
-    public void n3_minorGetsPlayTimeChecksUntilTheForcedExit() throws Exception {
+    public void minorGetsPlayTimeChecksUntilTheForcedExit() throws Exception {
         submit("minor", "李四", "11010120150307001X");
         idleUntil(AntiProcessPluginTest::timerRuns);
         Thread.sleep(2000);
