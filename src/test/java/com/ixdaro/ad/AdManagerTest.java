@@ -118,7 +118,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void a4_nativeShowsCentredClicksHidesAndReloads() {
+    public void a4_nativeShowsCentredClicksHidesAndReloadsThroughRepeatedShowsAndHides() {
         long loaded = logged("onTemplateAdLoaded");
         AdManager.ins().showNative(content, callBack);
         AdManager.ins().showNative(content, callBack);// again, before a hide
